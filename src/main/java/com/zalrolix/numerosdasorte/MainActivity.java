@@ -213,10 +213,10 @@ public class MainActivity extends AppCompatActivity {
         return dezenaSorteada;
     }
 
-    private boolean existeDezena(int qtdeNumDesejado, int dezenaSorteada) {
-        // Only the first qtdeNumDesejado slots are scanned. Later slots still hold zeros, which
+    private boolean existeDezena(int qtdeDezenasSorteadas, int dezenaSorteada) {
+        // Only the first qtdeDezenasSorteadas slots are scanned. Later slots still hold zeros, which
         // would otherwise block drawing 0 in Lotomania.
-        for (int i=0; i<qtdeNumDesejado; i++) {
+        for (int i=0; i<qtdeDezenasSorteadas; i++) {
             if (dezenas[i] == dezenaSorteada) {
                 return true;
             }
