@@ -207,8 +207,7 @@ public class MainActivity extends AppCompatActivity {
         int dezenaSorteada = menorDezena + random.nextInt(maiorDezena - menorDezena + 1);
         // Only the numbers already drawn before this position are compared
         while (existeDezena(ordem - 1, dezenaSorteada)) {
-            Random r = new Random();
-            dezenaSorteada = menorDezena + r.nextInt(maiorDezena - menorDezena + 1);
+            dezenaSorteada = menorDezena + random.nextInt(maiorDezena - menorDezena + 1);
         }
         return dezenaSorteada;
     }
@@ -241,8 +240,7 @@ public class MainActivity extends AppCompatActivity {
         // Builds "<uri>?id=<package name>".
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", uri, getPackageName())));
         // NO_HISTORY keeps the store screen out of the back stack once the user leaves it.
-        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        rateIntent.addFlags(flags);
+        rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return rateIntent;
     }
 }
